@@ -38,6 +38,7 @@ public class PausableActivity extends AppCompatActivity implements PausableProgr
 
         if (!isVisible()) {
             pausableProgressBar.setVisibility(View.VISIBLE);
+            hideAfterTimeout();
         }
     }
 
