@@ -138,9 +138,12 @@ public class CFCorePaymentGatewayService {
     }
 
     private static JSONObject findOrder(CFSession session) {
+        if (session == null) {
+            return null;
+        }
         try {
             byte[] bytes = Files.readAllBytes(Paths.get(System.getProperty("cf.orders", "stubs/orders.json")));
-            return session == null ? null : new JSONObject(new String(bytes, StandardCharsets.UTF_8)).optJSONObject(session.getPaymentSessionID());
+            return new JSONObject(new String(bytes, StandardCharsets.UTF_8)).optJSONObject(session.getPaymentSessionID());
         } catch (IOException | JSONException e) {
             CFLoggerService.getInstance().e("CFCorePaymentGatewayService", e.getMessage());
             return null;

@@ -1,10 +1,8 @@
 // Stand-in for the core SDK's EMI config: each EMI bank and its plans, read from the order's JSON.
 package com.cashfree.pg.core.hidden.network.response.models.config;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class EmiDetails {
@@ -28,14 +26,11 @@ public class EmiDetails {
 
     public static class EmiOption {
         private final String code;
-        private final List<EmiPlan> plans = new ArrayList<>();
+        private final List<EmiPlan> plans;
 
         EmiOption(JSONObject json) {
             code = json.optString("code");
-            JSONArray array = json.optJSONArray("plans");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                plans.add(new EmiPlan(array.optJSONObject(i)));
-            }
+            plans = PaymentOption.list(json.optJSONArray("plans"), EmiPlan::new);
         }
 
         public String getCode() {
@@ -47,13 +42,10 @@ public class EmiDetails {
         }
     }
 
-    private final List<EmiOption> emiOptions = new ArrayList<>();
+    private final List<EmiOption> emiOptions;
 
     public EmiDetails(JSONObject order) {
-        JSONArray array = order.optJSONArray("emi");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            emiOptions.add(new EmiOption(array.optJSONObject(i)));
-        }
+        emiOptions = PaymentOption.list(order.optJSONArray("emi"), EmiOption::new);
     }
 
     public List<EmiOption> getEmiOptions() {

@@ -26,10 +26,10 @@ public class PaymentModes {
 
     public PaymentModes(JSONObject order) {
         upiOption = new UpiOption(order.optBoolean("upi_collect"));
-        netBanking = PaymentOption.list(order.optJSONArray("nb"));
-        emi = PaymentOption.list(order.optJSONArray("emi"));
-        wallet = PaymentOption.list(order.optJSONArray("wallet"));
-        payLater = PaymentOption.list(order.optJSONArray("pay_later"));
+        netBanking = PaymentOption.list(order.optJSONArray("nb"), PaymentOption::new);
+        emi = PaymentOption.list(order.optJSONArray("emi"), PaymentOption::new);
+        wallet = PaymentOption.list(order.optJSONArray("wallet"), PaymentOption::new);
+        payLater = PaymentOption.list(order.optJSONArray("pay_later"), PaymentOption::new);
     }
 
     public UpiOption getUpiOption() {

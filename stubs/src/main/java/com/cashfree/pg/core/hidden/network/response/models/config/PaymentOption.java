@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 public class PaymentOption {
     private final String code;
@@ -16,12 +17,12 @@ public class PaymentOption {
         nick = json.optString("nick");
     }
 
-    static List<PaymentOption> list(JSONArray array) {
-        List<PaymentOption> options = new ArrayList<>();
+    static <T> List<T> list(JSONArray array, Function<JSONObject, T> read) {
+        List<T> items = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            options.add(new PaymentOption(array.optJSONObject(i)));
+            items.add(read.apply(array.optJSONObject(i)));
         }
-        return options;
+        return items;
     }
 
     public String getCode() {
