@@ -1,0 +1,3 @@
+package com.cashfree.pg.ui.hidden.channel;
+
+public enum CFNativeCallbackEvents { onVerify, onFailure }

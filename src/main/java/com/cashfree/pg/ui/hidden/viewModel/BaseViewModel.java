@@ -1,0 +1,4 @@
+package com.cashfree.pg.ui.hidden.viewModel;
+
+public abstract class BaseViewModel {
+}

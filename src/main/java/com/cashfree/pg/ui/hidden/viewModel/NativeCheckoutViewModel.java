@@ -1,0 +1,116 @@
+package com.cashfree.pg.ui.hidden.viewModel;
+
+import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.base.CFPayment;
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.core.api.utils.CFUtil;
+import com.cashfree.pg.core.hidden.network.response.models.config.EmiDetails;
+import com.cashfree.pg.core.hidden.network.response.models.config.MerchantInfo;
+import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentModes;
+import com.cashfree.pg.core.hidden.utils.CFPaymentModes;
+import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
+import com.cashfree.pg.ui.hidden.activity.INativePaymentCheckoutEvents;
+import com.cashfree.pg.ui.hidden.persistence.CFUIPersistence;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeCheckoutViewModel extends BaseViewModel {
+    public interface NetworkCheck {
+        boolean isNetworkConnected();
+    }
+
+    private final INativePaymentCheckoutEvents events;
+    private final NetworkCheck networkCheck;
+    private final CFDropCheckoutPayment checkoutPayment = CFUIPersistence.getInstance().getCheckoutPayment();
+
+    public NativeCheckoutViewModel(INativePaymentCheckoutEvents events, NetworkCheck networkCheck) {
+        this.events = events;
+        this.networkCheck = networkCheck;
+    }
+
+    public CFTheme getTheme() {
+        return checkoutPayment.getTheme();
+    }
+
+    public String getOrderId() {
+        return checkoutPayment.getSession().getOrderId();
+    }
+
+    /**
+     * Fetches the order off the UI thread; the events arrive on that thread.
+     */
+    public void init() {
+        if (!networkCheck.isNetworkConnected()) {
+            events.onPaymentFailure(CFUtil.getResponseFromError(CFUtil.getFailedResponse("no internet connection.")));
+            return;
+        }
+        new Thread(() -> CFCorePaymentGatewayService.getInstance().getOrder(checkoutPayment.getSession(), new CFCorePaymentGatewayService.OrderCallback() {
+            @Override
+            public void onOrder(JSONObject order) {
+                List<CFPaymentModes> paymentModes = new ArrayList<>();
+                JSONArray names = order.optJSONArray("payment_modes");
+                for (int i = 0; names != null && i < names.length(); i++) {
+                    paymentModes.add(CFPaymentModes.valueOf(names.optString(i)));
+                }
+                events.onFetchPaymentData(new MerchantInfo(order), new OrderDetails(order), paymentModes, new PaymentModes(order), new EmiDetails(order));
+            }
+
+            @Override
+            public void onError(CFErrorResponse error) {
+                events.onPaymentFailure(error);
+            }
+        })).start();
+    }
+
+    public void getOrderStatus() {
+        new Thread(() -> {
+            if (CFCorePaymentGatewayService.getInstance().isOrderPaid(getOrderId())) {
+                events.onOrderStatusPaid();
+            } else {
+                events.onOrderStatusFailed();
+            }
+        }).start();
+    }
+
+    public void createUPIPayment(PaymentInitiationData paymentInitiationData) {
+        pay(paymentInitiationData);
+    }
+
+    public void createNBPayment(PaymentInitiationData paymentInitiationData) {
+        pay(paymentInitiationData);
+    }
+
+    public void createWalletPayment(PaymentInitiationData paymentInitiationData) {
+        pay(paymentInitiationData);
+    }
+
+    public void createPayLaterPayment(PaymentInitiationData paymentInitiationData) {
+        pay(paymentInitiationData);
+    }
+
+    public void createQuickCheckoutPayment(PaymentInitiationData paymentInitiationData) {
+        pay(paymentInitiationData);
+    }
+
+    public void createCardPayment(String cardNumber, String cardHolderName, String expiryMonth, String expiryYear, String cvv) {
+        CFPayment payment = new CFPayment(checkoutPayment.getSession(), PaymentMode.CARD)
+                .with(CFPayment.CARD_NUMBER, cardNumber).with(CFPayment.CARD_HOLDER, cardHolderName)
+                .with(CFPayment.CARD_EXPIRY_MONTH, expiryMonth).with(CFPayment.CARD_EXPIRY_YEAR, expiryYear)
+                .with(CFPayment.CARD_CVV, cvv);
+        events.onInitiatePayment(payment, new PaymentInitiationData(PaymentMode.CARD, null, null));
+    }
+
+    private void pay(PaymentInitiationData paymentInitiationData) {
+        CFPayment payment = new CFPayment(checkoutPayment.getSession(), paymentInitiationData.getPaymentMode())
+                .with(CFPayment.ID, paymentInitiationData.getId()).with(CFPayment.PHONE, paymentInitiationData.getPhoneNo());
+        events.onInitiatePayment(payment, paymentInitiationData);
+    }
+}
