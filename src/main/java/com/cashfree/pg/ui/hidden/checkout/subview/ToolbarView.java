@@ -26,7 +26,7 @@ public class ToolbarView {
     public void setMerchantInfo(MerchantInfo merchantInfo, OrderDetails orderDetails, Runnable onDone) {
         toolbar.setTitle(merchantInfo.getMerchantName());
         orderSummary = String.format(Locale.US, "%s %.2f", orderDetails.getOrderCurrency(), orderDetails.getOrderAmount());
-        toolbar.setSubtitle(orderSummary);
+        open();
         onDone.run();
     }
 
