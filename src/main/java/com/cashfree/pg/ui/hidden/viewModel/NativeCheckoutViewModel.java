@@ -11,9 +11,11 @@ import com.cashfree.pg.core.hidden.network.response.models.config.EmiDetails;
 import com.cashfree.pg.core.hidden.network.response.models.config.MerchantInfo;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.core.hidden.network.response.models.config.PaymentModes;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.cashfree.pg.core.hidden.utils.CFPaymentModes;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.cashfree.pg.ui.hidden.activity.INativePaymentCheckoutEvents;
+import com.cashfree.pg.ui.hidden.checkout.subview.payment.EMIView;
 import com.cashfree.pg.ui.hidden.persistence.CFUIPersistence;
 
 import org.json.JSONArray;
@@ -26,6 +28,9 @@ public class NativeCheckoutViewModel extends BaseViewModel {
     public interface NetworkCheck {
         boolean isNetworkConnected();
     }
+
+    private static final String[] CARD_KEYS = {CFPayment.CARD_NUMBER, CFPayment.CARD_HOLDER, CFPayment.CARD_EXPIRY_MONTH,
+            CFPayment.CARD_EXPIRY_YEAR, CFPayment.CARD_CVV};
 
     private final INativePaymentCheckoutEvents events;
     private final NetworkCheck networkCheck;
@@ -101,11 +106,26 @@ public class NativeCheckoutViewModel extends BaseViewModel {
     }
 
     public void createCardPayment(String cardNumber, String cardHolderName, String expiryMonth, String expiryYear, String cvv) {
-        CFPayment payment = new CFPayment(checkoutPayment.getSession(), PaymentMode.CARD)
-                .with(CFPayment.CARD_NUMBER, cardNumber).with(CFPayment.CARD_HOLDER, cardHolderName)
-                .with(CFPayment.CARD_EXPIRY_MONTH, expiryMonth).with(CFPayment.CARD_EXPIRY_YEAR, expiryYear)
-                .with(CFPayment.CARD_CVV, cvv);
-        events.onInitiatePayment(payment, new PaymentInitiationData(PaymentMode.CARD, null, null));
+        events.onInitiatePayment(cardPayment(PaymentMode.CARD, cardNumber, cardHolderName, expiryMonth, expiryYear, cvv),
+                new PaymentInitiationData(PaymentMode.CARD, null, null));
+    }
+
+    public void createCardEMIPayment(EMIView.EMIPaymentObject emiPaymentObject) {
+        PaymentOption bank = emiPaymentObject.getBank();
+        CFPayment payment = cardPayment(PaymentMode.EMI, emiPaymentObject.getCard()).with(CFPayment.ID, bank.getCode())
+                .with(CFPayment.EMI_TENURE, String.valueOf(emiPaymentObject.getPlan().getTenure()));
+        events.onInitiatePayment(payment, new PaymentInitiationData(PaymentMode.EMI, bank.getCode(), bank.getNick()));
+    }
+
+    /**
+     * The card holds the number, holder name, expiry month and year, and CVV, in that order.
+     */
+    private CFPayment cardPayment(PaymentMode paymentMode, String... card) {
+        CFPayment payment = new CFPayment(checkoutPayment.getSession(), paymentMode);
+        for (int i = 0; i < CARD_KEYS.length; i++) {
+            payment.with(CARD_KEYS[i], card[i]);
+        }
+        return payment;
     }
 
     private void pay(PaymentInitiationData paymentInitiationData) {
