@@ -46,13 +46,11 @@ public class QRDialog extends AppCompatDialog {
     private static Bitmap draw(String text) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
-            Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.RGB_565);
-            for (int x = 0; x < SIZE; x++) {
-                for (int y = 0; y < SIZE; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
+            int[] pixels = new int[SIZE * SIZE];
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = matrix.get(i % SIZE, i / SIZE) ? Color.BLACK : Color.WHITE;
             }
-            return bitmap;
+            return Bitmap.createBitmap(pixels, SIZE, SIZE, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             throw new IllegalArgumentException(e);
         }
