@@ -1,11 +1,15 @@
 package com.cashfree.pg.ui.hidden.viewModel;
 
+import android.content.Context;
+
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
+import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.core.api.utils.CFUPIApp;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.network.response.models.config.EmiDetails;
 import com.cashfree.pg.core.hidden.network.response.models.config.MerchantInfo;
@@ -16,6 +20,7 @@ import com.cashfree.pg.core.hidden.utils.CFPaymentModes;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.cashfree.pg.ui.hidden.activity.INativePaymentCheckoutEvents;
 import com.cashfree.pg.ui.hidden.checkout.subview.payment.EMIView;
+import com.cashfree.pg.ui.hidden.dao.QuickCheckoutDAO;
 import com.cashfree.pg.ui.hidden.persistence.CFUIPersistence;
 
 import org.json.JSONArray;
@@ -34,11 +39,13 @@ public class NativeCheckoutViewModel extends BaseViewModel {
 
     private final INativePaymentCheckoutEvents events;
     private final NetworkCheck networkCheck;
+    private final QuickCheckoutDAO quickCheckoutDAO;
     private final CFDropCheckoutPayment checkoutPayment = CFUIPersistence.getInstance().getCheckoutPayment();
 
-    public NativeCheckoutViewModel(INativePaymentCheckoutEvents events, NetworkCheck networkCheck) {
-        this.events = events;
+    public <A extends Context & INativePaymentCheckoutEvents> NativeCheckoutViewModel(A activity, NetworkCheck networkCheck) {
+        this.events = activity;
         this.networkCheck = networkCheck;
+        quickCheckoutDAO = new QuickCheckoutDAO(activity);
     }
 
     public CFTheme getTheme() {
@@ -83,6 +90,16 @@ public class NativeCheckoutViewModel extends BaseViewModel {
                 events.onOrderStatusFailed();
             }
         }).start();
+    }
+
+    public void getQuickCheckoutData(List<CFPaymentModes> paymentModes, PaymentModes paymentOptions, OrderDetails orderDetails,
+                                     List<CFUPIApp> installedUPIApps, QuickCheckoutDAO.QuickCheckoutListener listener) {
+        quickCheckoutDAO.fetch(checkoutPayment.getSession().getEnvironment(), paymentModes, paymentOptions, orderDetails,
+                installedUPIApps, listener);
+    }
+
+    public void sendPaymentDataForQuickCheckout(PaymentInitiationData paymentInitiationData, CFSession.Environment environment) {
+        quickCheckoutDAO.save(paymentInitiationData, environment);
     }
 
     public void createUPIPayment(PaymentInitiationData paymentInitiationData) {
