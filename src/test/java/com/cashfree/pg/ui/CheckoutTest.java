@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,14 +105,14 @@ public class CheckoutTest {
         }
     }
 
-    private void assertOpenWithout(String... outcomes) {
+    private void assertOpenWithoutOutcome() {
         assertFalse(checkout.get().isFinishing());
-        assertEquals(List.of(outcomes), this.outcomes);
+        assertEquals(List.of(), outcomes);
     }
 
     private void assertVerified(int times) {
         assertTrue(checkout.get().isFinishing());
-        assertEquals(java.util.Collections.nCopies(times, "verify order_1001"), outcomes);
+        assertEquals(Collections.nCopies(times, "verify order_1001"), outcomes);
     }
 
     @Test
@@ -134,7 +135,7 @@ public class CheckoutTest {
         Intent intent = shadowOf(checkout.get()).getNextStartedActivity();
         assertEquals("upi", intent.getData().getScheme());
         assertEquals("com.upi.app4", intent.getPackage());
-        assertOpenWithout();
+        assertOpenWithoutOutcome();
         checkout.pause().stop().restart();
         idle();
         checkout.pause().stop().restart();
@@ -148,7 +149,7 @@ public class CheckoutTest {
         find(screen, "UPI ID").setText("not an id");
         click(screen, "Pay with UPI ID");
         assertEquals("Enter a valid UPI ID", String.valueOf(find(screen, "UPI ID").getError()));
-        assertOpenWithout();
+        assertOpenWithoutOutcome();
         find(screen, "UPI ID").setText("buyer@bank");
         click(screen, "Pay with UPI ID");
         click(dialog(), "Check status");
@@ -179,7 +180,7 @@ public class CheckoutTest {
     public void payLaterNeedsAnEligiblePhone() throws Exception {
         click(open("session_paylater", "order_1004"), "Pay Later One");
         assertEquals("This phone number is not eligible for pay later.", ShadowToast.getTextOfLatestToast());
-        assertOpenWithout();
+        assertOpenWithoutOutcome();
         click(open("session_full", "order_1001"), "Pay Later One");
         assertVerified(1);
     }
@@ -193,7 +194,7 @@ public class CheckoutTest {
         find(screen, "Card number").setText("4111111111111111");
         click(screen, "Pay");
         assertEquals("Enter the name on the card", String.valueOf(find(screen, "Name on card").getError()));
-        assertOpenWithout();
+        assertOpenWithoutOutcome();
         find(screen, "Name on card").setText("A Buyer");
         click(screen, "Pay");
         assertVerified(1);
@@ -222,7 +223,7 @@ public class CheckoutTest {
         open("session_full", "order_1001");
         checkout.get().onBackPressed();
         click(dialog(), "No");
-        assertOpenWithout();
+        assertOpenWithoutOutcome();
         checkout.get().onBackPressed();
         click(dialog(), "Yes");
         assertTrue(checkout.get().isFinishing());
@@ -246,7 +247,7 @@ public class CheckoutTest {
         CashfreeNativeCheckoutActivity activity = checkout.get();
         activity.cfNativeCoreCallbacks.onPaymentFailure(new CFErrorResponse("action_cancelled", "payment cancelled by user."), "order_1001");
         idle();
-        assertOpenWithout();
+        assertOpenWithoutOutcome();
         activity.cfNativeCoreCallbacks.onPaymentFailure(new CFErrorResponse("bank_down", "bank is down."), "order_1001");
         idle();
         activity.cfNativeCoreCallbacks.onVerifyPayment("order_1001");
