@@ -29,7 +29,9 @@ public class Launch {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper(Long.getLong("seconds", 3), TimeUnit.SECONDS);
+        for (long ms = TimeUnit.SECONDS.toMillis(Long.getLong("seconds", 3)); ms > 0; ms -= 16) {
+            ShadowLooper.idleMainLooper(Math.min(ms, 16), TimeUnit.MILLISECONDS);
+        }
         print(activity.getWindow().getDecorView(), "");
     }
 
