@@ -146,7 +146,8 @@ public class PausableProgressBar extends FrameLayout {
     }
 
     public void setSpeed(int currentProgress) {
-        // Must be set before cancel, because cancel delivers onAnimationEnd during the call.
+        // Must be set before cancel, because cancel delivers onAnimationEnd during the call. An
+        // animator that is not running delivers none, so the flag is cleared after cancel.
         isSpeed = true;
         // The remaining share of a fixed 60000 ms run, halved. Example: progress 400 leaves 60000
         // - 24000 = 36000 ms, so the new run lasts 18000 ms. This duration also stays for later
@@ -155,6 +156,7 @@ public class PausableProgressBar extends FrameLayout {
         setDuration(duration);
 
         progressAnimator.cancel();
+        isSpeed = false;
 
         initAnimator(currentProgress);
         // The new animator fires onStartProgress again.

@@ -93,5 +93,8 @@ public class PausableActivityTest {
         advance(400);
         assertEquals(1000, progress());
         assertEquals(1, logs("End Time - >"));
+        activity.btnSpeed.performClick();
+        advance(100);
+        assertEquals(2, logs("End Time - >"));
     }
 }

@@ -544,6 +544,8 @@ public class CashfreeNativeCheckoutActivity extends BaseActivity
             CFCorePaymentGatewayService.getInstance().doPayment(this, payment);
         } catch (CFException e) {
             e.printStackTrace();
+            hideLoader();
+            sendError(CFUtil.getResponseFromError(CFUtil.getFailedResponse(e.getMessage())));
         }
     }
 
