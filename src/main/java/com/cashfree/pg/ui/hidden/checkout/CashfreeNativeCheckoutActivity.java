@@ -265,7 +265,7 @@ public class CashfreeNativeCheckoutActivity extends BaseActivity
 
             case phone_ineligible:
                 if (payLaterView != null) {
-                    payLaterView.showPhoneIllegible();
+                    payLaterView.showPhoneIneligible();
                 }
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_processing_error, new HashMap<String, String>() {
                     {
@@ -743,9 +743,9 @@ public class CashfreeNativeCheckoutActivity extends BaseActivity
         }
     }
 
-    private void showNBDialog(List<PaymentOption> nativeBankingPaymentOptions, OrderDetails orderDetails) {
+    private void showNBDialog(List<PaymentOption> netBankingPaymentOptions, OrderDetails orderDetails) {
         hideNBDialog();
-        nbAppsDialog = new NBAppsBottomSheetDialog(this, nativeBankingPaymentOptions, orderDetails, cfTheme, this);
+        nbAppsDialog = new NBAppsBottomSheetDialog(this, netBankingPaymentOptions, orderDetails, cfTheme, this);
         if (!this.isFinishing() && !this.isDestroyed()) {
             nbAppsDialog.show();
         }
@@ -857,8 +857,8 @@ public class CashfreeNativeCheckoutActivity extends BaseActivity
     }
 
     @Override
-    public void onShowMoreNBClick(List<PaymentOption> nativeBankingPaymentOptions, OrderDetails orderDetails) {
-        showNBDialog(nativeBankingPaymentOptions, orderDetails);
+    public void onShowMoreNBClick(List<PaymentOption> netBankingPaymentOptions, OrderDetails orderDetails) {
+        showNBDialog(netBankingPaymentOptions, orderDetails);
     }
 
     @Override
@@ -900,8 +900,8 @@ public class CashfreeNativeCheckoutActivity extends BaseActivity
     }
 
     @Override
-    public void onEmiOptionClicked(List<PaymentOption> payment_options, OrderDetails orderDetails, EmiDetails emiDetails) {
-        showEmiOptions(payment_options, orderDetails, emiDetails);
+    public void onEmiOptionClicked(List<PaymentOption> emiPaymentOptions, OrderDetails orderDetails, EmiDetails emiDetails) {
+        showEmiOptions(emiPaymentOptions, orderDetails, emiDetails);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class EMIView extends PaymentView {
     public interface EMIViewEvents extends PaymentViewEvents {
-        void onEmiOptionClicked(List<PaymentOption> payment_options, OrderDetails orderDetails, EmiDetails emiDetails);
+        void onEmiOptionClicked(List<PaymentOption> emiPaymentOptions, OrderDetails orderDetails, EmiDetails emiDetails);
 
         void onEmiPayClick(EMIPaymentObject emiPaymentObject);
     }

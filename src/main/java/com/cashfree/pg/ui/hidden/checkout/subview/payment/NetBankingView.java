@@ -14,7 +14,7 @@ public class NetBankingView extends PaymentView {
     public interface NBViewEvents extends PaymentViewEvents {
         void onNBPayClick(PaymentInitiationData paymentInitiationData);
 
-        void onShowMoreNBClick(List<PaymentOption> nativeBankingPaymentOptions, OrderDetails orderDetails);
+        void onShowMoreNBClick(List<PaymentOption> netBankingPaymentOptions, OrderDetails orderDetails);
     }
 
     public NetBankingView(LinearLayoutCompat parent, List<PaymentOption> banks, OrderDetails orderDetails, CFTheme theme, NBViewEvents events) {

@@ -26,7 +26,7 @@ public class PayLaterView extends PaymentView {
         }, null);
     }
 
-    public void showPhoneIllegible() {
+    public void showPhoneIneligible() {
         Toast.makeText(body.getContext(), "This phone number is not eligible for pay later.", Toast.LENGTH_LONG).show();
     }
 }
