@@ -152,8 +152,7 @@ public class PausableProgressBar extends FrameLayout {
         // The remaining share of a fixed 60000 ms run, halved. Example: progress 400 leaves 60000
         // - 24000 = 36000 ms, so the new run lasts 18000 ms. This duration also stays for later
         // initAnimator calls.
-        long duration = ((60000L - ((currentProgress * 60000L) / 1000L)) / 2L);
-        setDuration(duration);
+        setDuration((60000L - currentProgress * 60000L / 1000L) / 2L);
 
         progressAnimator.cancel();
         isSpeed = false;
